@@ -1,0 +1,75 @@
+package velsaren.chargerbooster.batterydoctor.faster.battery.booster.batteryfaster.adapters;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import velsaren.chargerbooster.batterydoctor.faster.battery.booster.batteryfaster.R;
+import velsaren.chargerbooster.batterydoctor.faster.battery.booster.batteryfaster.models.Process;
+
+import java.util.List;
+
+/**
+ * Adapter that shows one row per Process. It keeps the caller's list by reference, so changes to
+ * that list appear only after the adapter is notified.
+ */
+public class RunningProcessesAdapter extends RecyclerView.Adapter<RunningProcessesAdapter.CustomViewHolder> {
+
+    LayoutInflater mInflater;
+    List<Process> mProcessesList;
+
+    public RunningProcessesAdapter(Context mContext, List<Process> mProcessesList) {
+
+        // The inflater comes from the context passed in, so rows use that context's theme.
+        this.mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.mProcessesList = mProcessesList;
+
+    }
+
+    @Override
+    public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        // Passing the parent with attachToRoot false applies the row's layout params without
+        // adding it to the parent. RecyclerView attaches the row itself.
+        return new CustomViewHolder(mInflater.inflate(R.layout.act_running_processes, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(CustomViewHolder holder, int position) {
+
+        // The position is always within getItemCount(), which reads the same list.
+        Process mProcess = mProcessesList.get(position);
+        // Only the title is bound here. The icon, memory and checkbox views keep whatever the
+        // layout or a recycled row left in them.
+        holder.ProcessTitle.setText(mProcess.getPackageName());
+    }
+
+    @Override
+    public int getItemCount() {
+        return mProcessesList.size();
+    }
+
+    /**
+     * Looks up each row's child views once, so binding does not repeat findViewById.
+     */
+    public static class CustomViewHolder extends RecyclerView.ViewHolder {
+        ImageView ProcessIcon;
+        TextView ProcessTitle;
+        TextView ProcessMemoryUtilization;
+        CheckBox ShouldBeKiled;
+
+
+        public CustomViewHolder(View mView) {
+            super(mView);
+            ProcessIcon = (ImageView) mView.findViewById(R.id.iv_tmplt_running_process);
+            ProcessTitle = (TextView) mView.findViewById(R.id.tv_tmplt_running_process_name);
+            ProcessMemoryUtilization = (TextView) mView.findViewById(R.id.tv_tmplt_running_process_memory_utilization);
+            ShouldBeKiled = (CheckBox) mView.findViewById(R.id.cb_tmplt_running_process_kill);
+        }
+    }
+}
