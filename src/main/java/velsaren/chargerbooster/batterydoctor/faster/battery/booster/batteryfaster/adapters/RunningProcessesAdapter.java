@@ -36,7 +36,7 @@ public class RunningProcessesAdapter extends RecyclerView.Adapter<RunningProcess
 
         // Passing the parent with attachToRoot false applies the row's layout params without
         // adding it to the parent. RecyclerView attaches the row itself.
-        return new CustomViewHolder(mInflater.inflate(R.layout.act_running_processes, parent, false));
+        return new CustomViewHolder(mInflater.inflate(R.layout.tmplt_running_process, parent, false));
     }
 
     @Override
@@ -44,9 +44,10 @@ public class RunningProcessesAdapter extends RecyclerView.Adapter<RunningProcess
 
         // The position is always within getItemCount(), which reads the same list.
         Process mProcess = mProcessesList.get(position);
-        // Only the title is bound here. The icon, memory and checkbox views keep whatever the
+        // Only the title and icon are bound here. The memory and checkbox views keep whatever the
         // layout or a recycled row left in them.
         holder.ProcessTitle.setText(mProcess.getPackageName());
+        holder.ProcessIcon.setImageDrawable(mProcess.getProcessIcon());
     }
 
     @Override

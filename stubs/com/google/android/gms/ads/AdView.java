@@ -1,0 +1,17 @@
+// Stand-in for Google Mobile Ads' banner view, which is not served here: a plain banner area that
+// the layout sizes and colours. It loads and shows no ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+}
