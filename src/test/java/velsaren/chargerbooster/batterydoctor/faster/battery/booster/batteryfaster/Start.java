@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 /**
  * The start (README): runs the app in Robolectric, its host here, as Android would, then prints
  * the main screen. It is not a test; the tests use its battery broadcast.
@@ -57,10 +59,10 @@ public class Start {
             Application app = RuntimeEnvironment.getApplication();
             String[] plugged = {"none", "ac", "usb"};
             String[] health = {"unknown", "good", "overheat", "dead", "over_voltage", "failure", "cold"};
-            sendBattery(Integer.getInteger("level", 50),
-                    java.util.Arrays.asList(plugged).indexOf(System.getProperty("plugged", "ac")),
-                    Integer.getInteger("temperature", 305), Integer.getInteger("voltage", 4200),
-                    java.util.Arrays.asList(health).indexOf(System.getProperty("health", "good")) + 1);
+            // The defaults stand in pom.xml, which always passes these.
+            sendBattery(Integer.getInteger("level"), Arrays.asList(plugged).indexOf(System.getProperty("plugged")),
+                    Integer.getInteger("temperature"), Integer.getInteger("voltage"),
+                    Arrays.asList(health).indexOf(System.getProperty("health")) + 1);
 
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(app.getPackageName());
