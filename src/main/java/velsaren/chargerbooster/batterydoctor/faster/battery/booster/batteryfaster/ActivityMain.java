@@ -515,7 +515,7 @@ public class ActivityMain extends AppCompatActivity {
             final Object telephonyService = dataMtd.invoke(dataManager);
             final Class telephonyServiceClass =  Class.forName(telephonyService.getClass().getName());
             final Method switchDataOn =
-                    telephonyServiceClass.getDeclaredMethod("enableDataConnectivity");
+                    telephonyServiceClass.getDeclaredMethod(enabled ? "enableDataConnectivity" : "disableDataConnectivity");
             switchDataOn.setAccessible(false);
             switchDataOn.invoke(telephonyService);
 
@@ -562,23 +562,23 @@ public class ActivityMain extends AppCompatActivity {
     }
     /**
      * Records which radios are on. It blocks the calling thread, here the UI thread, for one
-     * second between the checks. Any exception, including a null adapter or null network info, is
-     * swallowed and leaves the remaining flags unset.
+     * second between the checks. A missing adapter or network info counts as off. Any other
+     * exception is swallowed and leaves the remaining flags unset.
      */
     public void checkNetworkStatus(){
         try{
             ConnectivityManager connManager = (ConnectivityManager) this.getSystemService(CONNECTIVITY_SERVICE);
             NetworkInfo info = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if(info.isConnected()){
+            if(info != null && info.isConnected()){
                 wifiCheck = true;
             }
             Thread.sleep(1000);
             info = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if(info.isConnectedOrConnecting()){
+            if(info != null && info.isConnectedOrConnecting()){
                 mobDataCheck = true;
             }
             final BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            if(mBluetoothAdapter.isEnabled()){
+            if(mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()){
                 btCheck = true;
 
             }

@@ -49,8 +49,8 @@ public class NotificationUpdateService extends Service {
     BroadcastReceiver chargerDisconnectedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Unplugging clears the baseline, so time spent charging is never counted as a drop
-            // sample.
+            // Plugging in or unplugging clears the baseline, so time spent charging is never
+            // counted as a drop sample, nor time spent discharging as a rise sample.
             updateLastBatteryLevel(-1, -1);
         }
     };
@@ -63,7 +63,9 @@ public class NotificationUpdateService extends Service {
         // Starts with no baseline. The first battery broadcast only records the level and time.
         updateLastBatteryLevel(-1, -1);
         registerReceiver(batteryLevelReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        registerReceiver(chargerDisconnectedReceiver, new IntentFilter((Intent.ACTION_POWER_DISCONNECTED)));
+        IntentFilter powerFilter = new IntentFilter(Intent.ACTION_POWER_DISCONNECTED);
+        powerFilter.addAction(Intent.ACTION_POWER_CONNECTED);
+        registerReceiver(chargerDisconnectedReceiver, powerFilter);
 
     }
 
@@ -97,7 +99,7 @@ public class NotificationUpdateService extends Service {
 
         int plugged = mIntent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 
-        // Needs a baseline. The first event after a start or an unplug only sets one.
+        // Needs a baseline. The first event after a start, a plug or an unplug only sets one.
         if (lastBatteryLevel != -1) {
 
             // Time since the level last changed, because updateLastBatteryLevel moves the
