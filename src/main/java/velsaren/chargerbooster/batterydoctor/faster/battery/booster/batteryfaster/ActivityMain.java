@@ -35,6 +35,7 @@ import com.skyfishjy.library.RippleBackground;
 import velsaren.chargerbooster.batterydoctor.faster.battery.booster.batteryfaster.services.NotificationUpdateService;
 import velsaren.chargerbooster.batterydoctor.faster.battery.booster.batteryfaster.utils.AlertDialogUtil;
 import velsaren.chargerbooster.batterydoctor.faster.battery.booster.batteryfaster.utils.AppPreferences;
+import velsaren.chargerbooster.batterydoctor.faster.battery.booster.batteryfaster.utils.Constants;
 import velsaren.chargerbooster.batterydoctor.faster.battery.booster.batteryfaster.utils.PermissionUtil;
 import velsaren.chargerbooster.batterydoctor.faster.battery.booster.batteryfaster.utils.PowerUtil;
 import velsaren.chargerbooster.batterydoctor.faster.battery.booster.batteryfaster.utils.ToastUtil;
@@ -189,8 +190,8 @@ public class ActivityMain extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             Bundle mBundle = intent.getExtras();
             if (mBundle != null) {
-                int mHours = mBundle.getInt("Hours");
-                int mMinutes = mBundle.getInt("Minutes");
+                int mHours = mBundle.getInt(Constants.HOURS);
+                int mMinutes = mBundle.getInt(Constants.MINUTES);
                 if (mHours != 0 || mMinutes != 0) {
                     setRemainingTimeText(new int[]{mHours, mMinutes});
                 }
@@ -496,7 +497,7 @@ public class ActivityMain extends AppCompatActivity {
         // ACTION_BATTERY_CHANGED is sticky, so the current battery state is delivered to the UI as
         // soon as it is registered.
         registerReceiver(batteryLevelChangedReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        registerReceiver(remainingTimeUpdateReceiver, new IntentFilter("ActionRemainingTimeUpdateAvailable"));
+        registerReceiver(remainingTimeUpdateReceiver, new IntentFilter(Constants.ACTION_REMAINING_TIME_UPDATED_AVAILABLE));
 
         // Recomputes the estimate on every resume, because the plug state may have changed while
         // paused.
