@@ -66,7 +66,7 @@ public class ActivityMain extends AppCompatActivity {
     public TextView mTextViewChargingProgress;
 
     public TextView mTextViewTemperature;
-    public TextView mTextViewCurrent;
+    public TextView mTextViewVoltage;
     public TextView mTextViewChargingStatus;
     public TextView mTextViewRemainingTime;
     public TextView mTextViewBatteryHealth;
@@ -74,7 +74,7 @@ public class ActivityMain extends AppCompatActivity {
     /**
      * Only ever written as false, in the failure path of toggleDataConnection.
      */
-    boolean bool = false;
+    boolean dataToggleResult = false;
 
     private AnimationDrawable batteryAnimation;
     private RippleBackground rippleBackground;
@@ -94,9 +94,9 @@ public class ActivityMain extends AppCompatActivity {
      * Does nothing unless WRITE_SETTINGS is granted. The window brightness is refreshed too,
      * because the system setting alone may not change the brightness of this window.
      */
-    void setAutoBrightness(boolean boo) {
+    void setAutoBrightness(boolean enabled) {
         if (PermissionUtil.hasWriteSettingsPermission(ActivityMain.this)) {
-            if (boo) {
+            if (enabled) {
 
                 Settings.System.putInt(getContentResolver(),
                         Settings.System.SCREEN_BRIGHTNESS_MODE,
@@ -201,8 +201,8 @@ public class ActivityMain extends AppCompatActivity {
 
     /**
      * The level is read from PowerUtil, not from the broadcast. Temperature arrives in tenths of a
-     * degree, so 305 is shown as 30 °C. Voltage is in millivolts even though the view is named for
-     * current.
+     * degree, so 305 is shown as 30 °C. Voltage is in millivolts even though the view's id is named
+     * for current.
      */
     private void updateUIWidgets(Intent mIntent) {
 
@@ -217,7 +217,7 @@ public class ActivityMain extends AppCompatActivity {
 
         mTextViewChargingProgress.setText(mBatteryLevel + "%");
         mTextViewTemperature.setText(mTemperature / 10 + " \u00B0C");
-        mTextViewCurrent.setText(mVoltage + " mv");
+        mTextViewVoltage.setText(mVoltage + " mv");
         if (mIsBatteryPresent) {
             // Health values not listed here, such as unknown or unspecified failure, leave the
             // previous text in place.
@@ -268,7 +268,7 @@ public class ActivityMain extends AppCompatActivity {
         mPreferences = ((GlobalApp) getApplication()).mPreferences;
 
         mTextViewTemperature = findViewById(R.id.tv_act_main_temperature);
-        mTextViewCurrent = findViewById(R.id.tv_act_main_charging_current);
+        mTextViewVoltage = findViewById(R.id.tv_act_main_charging_current);
         mTextViewChargingProgress = findViewById(R.id.tv_act_main_charging_progress);
         mTextViewBatteryHealth = findViewById(R.id.tv_act_main_battery_health);
         mTextViewRemainingTime = findViewById(R.id.tv_act_main_charging_remaining_time);
@@ -391,8 +391,8 @@ public class ActivityMain extends AppCompatActivity {
             if (mAverageBatteryLevelRiseTime != 0) {
                 // When charging, the percentage still to gain is used; when discharging, the
                 // current level is used.
-                int mBatteryLevel = 100 - PowerUtil.getCurrentBatteryLevel(this);
-                int[] mRemainingTimeArr = UtilMethods.retrieveFormattedRemainingTime(mBatteryLevel * mAverageBatteryLevelRiseTime);
+                int mBatteryLevelToGain = 100 - PowerUtil.getCurrentBatteryLevel(this);
+                int[] mRemainingTimeArr = UtilMethods.retrieveFormattedRemainingTime(mBatteryLevelToGain * mAverageBatteryLevelRiseTime);
                 setRemainingTimeText(mRemainingTimeArr);
             }
         } else {
@@ -515,10 +515,10 @@ public class ActivityMain extends AppCompatActivity {
             dataMtd.setAccessible(true);
             final Object telephonyService = dataMtd.invoke(dataManager);
             final Class telephonyServiceClass =  Class.forName(telephonyService.getClass().getName());
-            final Method switchDataOn =
+            final Method switchDataMtd =
                     telephonyServiceClass.getDeclaredMethod(enabled ? "enableDataConnectivity" : "disableDataConnectivity");
-            switchDataOn.setAccessible(false);
-            switchDataOn.invoke(telephonyService);
+            switchDataMtd.setAccessible(false);
+            switchDataMtd.invoke(telephonyService);
 
             final ConnectivityManager cm =(ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
             final Class connectivityManagerClass =  Class.forName(cm.getClass().getName());
@@ -533,8 +533,8 @@ public class ActivityMain extends AppCompatActivity {
             setMobileDataEnabledMtd.invoke(iConnectivityManager, enabled);
             return true;
         } catch(Exception e){
-            bool = false;
-            return bool;
+            dataToggleResult = false;
+            return dataToggleResult;
         }
     }
     private void enablingVelsaRenMode(){
@@ -547,12 +547,12 @@ public class ActivityMain extends AppCompatActivity {
 
 
     }
-    public void setBluetoothState(boolean b){
+    public void setBluetoothState(boolean enabled){
         final BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
         if( mBluetoothAdapter != null ){
 
-            if(b){
+            if(enabled){
 
                 mBluetoothAdapter.enable();
 

@@ -62,7 +62,7 @@ public class RunningProcessesAdapter extends RecyclerView.Adapter<RunningProcess
         ImageView ProcessIcon;
         TextView ProcessTitle;
         TextView ProcessMemoryUtilization;
-        CheckBox ShouldBeKiled;
+        CheckBox ShouldBeKilled;
 
 
         public CustomViewHolder(View mView) {
@@ -70,7 +70,7 @@ public class RunningProcessesAdapter extends RecyclerView.Adapter<RunningProcess
             ProcessIcon = (ImageView) mView.findViewById(R.id.iv_tmplt_running_process);
             ProcessTitle = (TextView) mView.findViewById(R.id.tv_tmplt_running_process_name);
             ProcessMemoryUtilization = (TextView) mView.findViewById(R.id.tv_tmplt_running_process_memory_utilization);
-            ShouldBeKiled = (CheckBox) mView.findViewById(R.id.cb_tmplt_running_process_kill);
+            ShouldBeKilled = (CheckBox) mView.findViewById(R.id.cb_tmplt_running_process_kill);
         }
     }
 }

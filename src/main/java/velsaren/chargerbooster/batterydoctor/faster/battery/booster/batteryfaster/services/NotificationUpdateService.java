@@ -46,7 +46,7 @@ public class NotificationUpdateService extends Service {
 
         }
     };
-    BroadcastReceiver chargerDisconnectedReceiver = new BroadcastReceiver() {
+    BroadcastReceiver powerConnectionReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Plugging in or unplugging clears the baseline, so time spent charging is never
@@ -65,7 +65,7 @@ public class NotificationUpdateService extends Service {
         registerReceiver(batteryLevelReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         IntentFilter powerFilter = new IntentFilter(Intent.ACTION_POWER_DISCONNECTED);
         powerFilter.addAction(Intent.ACTION_POWER_CONNECTED);
-        registerReceiver(chargerDisconnectedReceiver, powerFilter);
+        registerReceiver(powerConnectionReceiver, powerFilter);
 
     }
 
@@ -81,7 +81,7 @@ public class NotificationUpdateService extends Service {
         super.onDestroy();
         // Receivers must be unregistered here, or the service's context leaks them.
         unregisterReceiver(batteryLevelReceiver);
-        unregisterReceiver(chargerDisconnectedReceiver);
+        unregisterReceiver(powerConnectionReceiver);
 
     }
 
