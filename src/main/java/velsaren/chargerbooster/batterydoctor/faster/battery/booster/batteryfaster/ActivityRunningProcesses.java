@@ -40,7 +40,7 @@ public class ActivityRunningProcesses extends Activity{
         mProcessesList = new ArrayList<>();
         ActivityManager am = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
         PackageManager packageManager = getPackageManager();
-        java.util.List<ActivityManager.RunningAppProcessInfo> runningAppProcessInfo = am.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> runningAppProcessInfo = am.getRunningAppProcesses();
 
         // getRunningAppProcesses can return null. Recent platform versions return only the
         // caller's own processes.

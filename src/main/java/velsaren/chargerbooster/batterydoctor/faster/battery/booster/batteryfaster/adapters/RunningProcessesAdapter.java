@@ -67,10 +67,10 @@ public class RunningProcessesAdapter extends RecyclerView.Adapter<RunningProcess
 
         public CustomViewHolder(View mView) {
             super(mView);
-            ProcessIcon = (ImageView) mView.findViewById(R.id.iv_tmplt_running_process);
-            ProcessTitle = (TextView) mView.findViewById(R.id.tv_tmplt_running_process_name);
-            ProcessMemoryUtilization = (TextView) mView.findViewById(R.id.tv_tmplt_running_process_memory_utilization);
-            ShouldBeKilled = (CheckBox) mView.findViewById(R.id.cb_tmplt_running_process_kill);
+            ProcessIcon = mView.findViewById(R.id.iv_tmplt_running_process);
+            ProcessTitle = mView.findViewById(R.id.tv_tmplt_running_process_name);
+            ProcessMemoryUtilization = mView.findViewById(R.id.tv_tmplt_running_process_memory_utilization);
+            ShouldBeKilled = mView.findViewById(R.id.cb_tmplt_running_process_kill);
         }
     }
 }

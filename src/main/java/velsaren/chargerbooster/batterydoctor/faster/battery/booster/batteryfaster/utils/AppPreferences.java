@@ -132,7 +132,7 @@ public class AppPreferences {
 
                 // An empty list would divide by zero here. The exception is caught and 0 is
                 // returned.
-                result = result / (long) (mList.size());
+                result = result / mList.size();
 
             }
         } catch (Exception e) {
@@ -159,7 +159,7 @@ public class AppPreferences {
                     result += item;
                 }
 
-                result = result / (long) (mList.size());
+                result = result / mList.size();
 
             }
         } catch (Exception e) {
